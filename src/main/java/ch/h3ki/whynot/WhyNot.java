@@ -15,7 +15,7 @@ import org.slf4j.Logger;
  * Registers a command that checks whether the structure's biome list allows the biome you are
  * standing in and, if it comes from a tag, reads the tag files to find out who removed it.
  */
-@Mod("whynot")
+@Mod(WhyNot.MOD_ID)
 public class WhyNot {
     public static final String MOD_ID = "whynot";
     public static final Logger LOGGER = LogUtils.getLogger();
